@@ -269,11 +269,14 @@ public class CropActivity extends AppCompatActivity {
         Uri uri = null;
 
         // A result with no Intent, as when the picker is cancelled, makes data null, and the catch
-        // falls back to the path the activity was opened with.
+        // falls back to the path the activity was opened with; with neither, the image stays.
         try {
             uri = data.getData();
         } catch (Exception e) {
-            uri = Uri.parse(picturePath);
+            uri = picturePath == null ? null : Uri.parse(picturePath);
+        }
+        if (uri == null) {
+            return;
         }
 
         try {
@@ -332,6 +335,7 @@ public class CropActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(i);
                 // Fall back to a Facebook native banner when AdMob fails
                 NativeBannerAd nativeBannerAd = new NativeBannerAd(CropActivity.this, getString(R.string.fb_app_Native_Banner));
+                CropActivity.this.nativeBannerAd = nativeBannerAd;
 
                 NativeAdListener nativeAdListener = new NativeAdListener() {
                     @Override
@@ -439,6 +443,9 @@ public class CropActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Ads are destroyed before super.onDestroy while the activity is still valid.
+        if (admob_banner250 != null) {
+            admob_banner250.destroy();
+        }
         if (nativeBannerAd != null) {
             nativeBannerAd.destroy();
         }

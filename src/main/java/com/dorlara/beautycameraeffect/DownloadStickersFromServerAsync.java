@@ -14,14 +14,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Downloads a zip from url into a shared temporary file, extracts it under a per-category folder,
- * then deletes the zip and reports completion.
+ * Downloads a zip from url into its own temporary file, extracts it under a per-category folder,
+ * then deletes the zip and reports completion, or failure when the download or the unzip threw.
  */
 public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Void> {
 
     private static final String TAG = "DownloadServerAsync";
+
+    private static final AtomicInteger ZIP_COUNT = new AtomicInteger();
 
     int Catid;
 
@@ -32,6 +35,8 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
     String url;
 
     String itemName;
+
+    private boolean failed;
 
     public DownloadStickersFromServerAsync(Context context, String url, int catId, String itemName, OnTaskStateListner onTaskStateListner) {
         super();
@@ -72,25 +77,25 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
             int lenghtOfFile = conector.getContentLength();
             Log.d("ANDRO_ASYNC", "ZipRoot: " + Ziproot);
             Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
-            InputStream input = new BufferedInputStream(url_n.openStream());
-            OutputStream output = new FileOutputStream(Ziproot);
-            byte data[] = new byte[1024];
-            long total = 0;
+            try (InputStream input = new BufferedInputStream(url_n.openStream());
+                 OutputStream output = new FileOutputStream(Ziproot)) {
+                byte data[] = new byte[1024];
+                long total = 0;
 
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // Percent of bytes read so far; for example, 512 of 2048 bytes gives "25".
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                output.write(data, 0, count);
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // Percent of bytes read so far; for example, 512 of 2048 bytes gives "25".
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
             }
-
-            output.flush();
-            output.close();
-            input.close();
         } catch (Exception e) {
             Log.d("ANDRO_ASYNC", "Error: " + e.getMessage());
             e.printStackTrace();
+            failed = true;
         }
         return null;
     }
@@ -98,8 +103,13 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
     @Override
     protected void onPostExecute(Void result) {
 
-        // Extraction starts on the main thread after the download, whatever the download's
-        // outcome, and runs in a second task.
+        // Extraction starts on the main thread after a download that did not throw, and runs in a
+        // second task.
+        if (failed) {
+            new File(Ziproot).delete();
+            onTaskStateListner.onTaskFail();
+            return;
+        }
         extractZIP();
     }
 
@@ -122,6 +132,7 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
                 return null;
             }
@@ -131,10 +142,14 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
                 super.onPostExecute(aVoid);
 
                 File zip = new File(Ziproot);
-                // The zip is deleted and completion is reported even when unzip threw.
+                // The zip is deleted either way; failure is reported when unzip threw.
                 zip.delete();
 
-                onTaskStateListner.onTaskCompleted();
+                if (failed) {
+                    onTaskStateListner.onTaskFail();
+                } else {
+                    onTaskStateListner.onTaskCompleted();
+                }
             }
 
             @Override
@@ -159,8 +174,8 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
 
         String zipPath = MyConst.getSDCardDownloadPath() + "FrameZonetemp/";
 
-        // Every instance uses this same temporary zip path.
-        Ziproot = zipPath + "LightLeaks.zip";
+        // Each instance gets its own temporary zip, so tasks started back to back never share one.
+        Ziproot = zipPath + "LightLeaks" + ZIP_COUNT.incrementAndGet() + ".zip";
 
         File ziprootfile = new File(zipPath);
         if (!ziprootfile.exists()) {
@@ -193,16 +208,15 @@ public class DownloadStickersFromServerAsync extends AsyncTask<Void, String, Voi
             URLConnection ucon = url.openConnection();
             int fileSize = ucon.getContentLength();
 
-            InputStream is = url.openStream();
-            DataInputStream dis = new DataInputStream(is);
             byte[] buffer = new byte[fileSize];
-            dis.readFully(buffer);
-            dis.close();
-            DataOutputStream fos = new DataOutputStream(
-                    new FileOutputStream(fileDest));
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+            try (DataInputStream dis = new DataInputStream(url.openStream())) {
+                dis.readFully(buffer);
+            }
+            try (DataOutputStream fos = new DataOutputStream(
+                    new FileOutputStream(fileDest))) {
+                fos.write(buffer);
+                fos.flush();
+            }
         } catch (IOException mue) {
         }
     }

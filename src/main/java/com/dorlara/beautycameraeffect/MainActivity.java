@@ -160,6 +160,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onTaskFail() {
+                        Toast.makeText(MainActivity.this, "Font download failed", Toast.LENGTH_SHORT).show();
                     }
                 }).execute();
     }

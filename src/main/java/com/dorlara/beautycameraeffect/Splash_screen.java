@@ -20,11 +20,11 @@ public class Splash_screen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ADMOBInterstitialAd = new InterstitialAd(this);
+        ADMOBInterstitialAd = new InterstitialAd(getApplicationContext());
         ADMOBInterstitialAd.setAdUnitId(getString(R.string.admob_Interstitial));
         ADMOBInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        FBinterstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_app_Interstitial));
+        FBinterstitialAd = new com.facebook.ads.InterstitialAd(getApplicationContext(), getString(R.string.fb_app_Interstitial));
         FBinterstitialAd.loadAd();
 
         startActivity(new Intent(this, MainActivity.class));

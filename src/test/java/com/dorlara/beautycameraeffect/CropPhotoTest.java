@@ -70,7 +70,7 @@ public class CropPhotoTest {
 
     /** Robolectric's MediaStore gives a stand-in bitmap for any Uri, so this checks which image is shown. */
     @Test
-    public void pickInCropReplacesTheImageAndACancelledPickFallsBackToPicturePath() throws Exception {
+    public void pickInCropReplacesTheImageAndACancelledPickFallsBackToPicturePathIfAny() throws Exception {
         CropActivity crop = openCrop(pickPhoto(400, 300));
         CropImageView view = crop.findViewById(R.id.cropImageView);
         Bitmap loaded = ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -85,6 +85,13 @@ public class CropPhotoTest {
         shadowOf(crop).receiveResult(pick, RESULT_CANCELED, null);
         assertNotSame(picked, ((BitmapDrawable) view.getDrawable()).getBitmap());
         assertSame(CropActivity.bitmap, ((BitmapDrawable) view.getDrawable()).getBitmap());
+
+        CropActivity bare = Robolectric.buildActivity(CropActivity.class).setup().get();
+        click(bare, R.id.buttonPickImage);
+        pick = shadowOf(bare).getNextStartedActivity();
+        shadowOf(bare).receiveResult(pick, RESULT_CANCELED, null);
+        shadowOf(bare).receiveResult(pick, RESULT_OK, new Intent());
+        assertNull(((ImageView) bare.findViewById(R.id.cropImageView)).getDrawable());
     }
 
     @Test

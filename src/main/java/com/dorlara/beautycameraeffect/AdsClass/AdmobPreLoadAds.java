@@ -95,7 +95,7 @@ public class AdmobPreLoadAds {
                                     }
                                     // The shown Facebook ad is destroyed and a fresh instance for
                                     // the same placement starts loading for the next call.
-                                    Splash_screen.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+                                    Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                                     Splash_screen.FBinterstitialAd.loadAd();
                                 }
 
@@ -179,7 +179,7 @@ public class AdmobPreLoadAds {
                             Splash_screen.FBinterstitialAd.destroy();
                         }
                         final String facebookInterstial=activity.getString(R.string.fb_app_Interstitial);
-                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity, facebookInterstial);
+                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), facebookInterstial);
                         Splash_screen.FBinterstitialAd.loadAd();
                     }
 
@@ -220,7 +220,7 @@ public class AdmobPreLoadAds {
                 if (Splash_screen.FBinterstitialAd != null) {
                     Splash_screen.FBinterstitialAd.destroy();
                 }
-                Splash_screen.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+                Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                 Splash_screen.FBinterstitialAd.loadAd();
             }
         } catch (Exception ex) {
@@ -276,7 +276,7 @@ public class AdmobPreLoadAds {
                                     if (Splash_screen.FBinterstitialAd != null) {
                                         Splash_screen.FBinterstitialAd.destroy();
                                     }
-                                    Splash_screen.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+                                    Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                                     Splash_screen.FBinterstitialAd.loadAd();
                                 }
 
@@ -359,7 +359,7 @@ public class AdmobPreLoadAds {
                         }
                         // Same placement id as the other paths, taken from resources.
                         final String FACEBOOK_INTERSTITIAL_AD=activity.getString(R.string.fb_app_Interstitial);
-                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity, FACEBOOK_INTERSTITIAL_AD);
+                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), FACEBOOK_INTERSTITIAL_AD);
                         Splash_screen.FBinterstitialAd.loadAd();
                     }
 
@@ -396,7 +396,7 @@ public class AdmobPreLoadAds {
                 if (Splash_screen.FBinterstitialAd != null) {
                     Splash_screen.FBinterstitialAd.destroy();
                 }
-                Splash_screen.FBinterstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_app_Interstitial));
+                Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                 Splash_screen.FBinterstitialAd.loadAd();
             }
         } catch (Exception ex) {

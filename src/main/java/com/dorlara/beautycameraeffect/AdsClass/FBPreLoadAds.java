@@ -104,7 +104,7 @@ public class FBPreLoadAds {
                         }
 
                         String placementId = activity.getString(R.string.fb_app_Interstitial);
-                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity, placementId);
+                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), placementId);
                         Splash_screen.FBinterstitialAd.loadAd();
                     }
 
@@ -292,7 +292,7 @@ public class FBPreLoadAds {
                 }
 
                 String placementId = activity.getString(R.string.fb_app_Interstitial);
-                Splash_screen.FBinterstitialAd = new InterstitialAd(activity, placementId);
+                Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), placementId);
                 Splash_screen.FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {
@@ -366,7 +366,7 @@ public class FBPreLoadAds {
                         }
 
                         String placementId = activity.getString(R.string.fb_app_Interstitial);
-                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity, placementId);
+                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), placementId);
                         Splash_screen.FBinterstitialAd.loadAd();
                     }
 
@@ -539,7 +539,7 @@ public class FBPreLoadAds {
                 }
 
                 String placementId = activity.getString(R.string.fb_app_Interstitial);
-                Splash_screen.FBinterstitialAd = new InterstitialAd(activity, placementId);
+                Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), placementId);
                 Splash_screen.FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 
 /**
  * Same preference order as FBPreLoadAds, with no progress overlay and no navigation. The activity
- * is used only for the placement id and as context for the replacement ad.
+ * is used only for the placement id and, through its application context, for the replacement ad.
  */
 public class NoActivityPreLoadAds {
 
@@ -63,7 +63,7 @@ public class NoActivityPreLoadAds {
                         }
 
                         String placementId = activity.getString(R.string.fb_app_Interstitial);
-                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity, placementId);
+                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), placementId);
                         Splash_screen.FBinterstitialAd.loadAd();
                     }
 
@@ -217,7 +217,7 @@ public class NoActivityPreLoadAds {
                 }
 
                 String placementId = activity.getString(R.string.fb_app_Interstitial);
-                Splash_screen.FBinterstitialAd = new InterstitialAd(activity, placementId);
+                Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), placementId);
                 Splash_screen.FBinterstitialAd.loadAd();
             }
         } catch (Exception e) {

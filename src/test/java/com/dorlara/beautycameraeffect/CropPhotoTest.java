@@ -37,7 +37,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Job 2: from home's Photo button through CropActivity and back to the photo shown at home. */
+/** From home's Photo button through CropActivity and back to the photo shown at home. */
 @RunWith(RobolectricTestRunner.class)
 public class CropPhotoTest {
     private MainActivity home;

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 6: home's Download button fetches a font pack from the url setting and lists its fonts. */
+/** Home's Download button fetches a font pack from the url setting and lists its fonts. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFontsTest {
     private MainActivity home;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 and 8: the privacy policy page, and the interstitial helpers between screens. */
+/** The privacy policy page, and the interstitial helpers between screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyAndAdsTest {
     private MainActivity home;

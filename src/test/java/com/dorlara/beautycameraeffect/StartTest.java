@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app starts from its launcher and opens the home screen. Prints what home holds. */
+/** The app starts from its launcher and opens the home screen. Prints what home holds. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Jobs 4 and 5: the home text edited in TextEditActivity, and shown in the font chosen from the list. */
+/** The home text edited in TextEditActivity, and shown in the font chosen from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class TextAndFontTest {
 

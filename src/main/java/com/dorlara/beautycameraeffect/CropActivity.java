@@ -142,8 +142,8 @@ public class CropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_crop);
 
-        banner_250 = (RelativeLayout) findViewById(R.id.banner_250);
-        NativeAdLayout native_banner_ad_container = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        banner_250 = findViewById(R.id.banner_250);
+        NativeAdLayout native_banner_ad_container = findViewById(R.id.native_banner_ad_container);
         // The banner field is read only inside the ad listener callbacks, not during this call.
         Load250NativeBanner(banner_250, native_banner_ad_container);
 
@@ -196,19 +196,19 @@ public class CropActivity extends AppCompatActivity {
 
     private void findView() {
 
-        buttonFitImage = (Button) findViewById(R.id.buttonFitImage);
-        button1_1 = (Button) findViewById(R.id.button1_1);
-        button3_4 = (Button) findViewById(R.id.button3_4);
-        button4_3 = (Button) findViewById(R.id.button4_3);
-        button9_16 = (Button) findViewById(R.id.button9_16);
-        button16_9 = (Button) findViewById(R.id.button16_9);
-        buttonFree = (Button) findViewById(R.id.buttonFree);
-        buttonCustom = (Button) findViewById(R.id.buttonCustom);
-        tab_bar = (HorizontalScrollView) findViewById(R.id.tab_bar);
+        buttonFitImage = findViewById(R.id.buttonFitImage);
+        button1_1 = findViewById(R.id.button1_1);
+        button3_4 = findViewById(R.id.button3_4);
+        button4_3 = findViewById(R.id.button4_3);
+        button9_16 = findViewById(R.id.button9_16);
+        button16_9 = findViewById(R.id.button16_9);
+        buttonFree = findViewById(R.id.buttonFree);
+        buttonCustom = findViewById(R.id.buttonCustom);
+        tab_bar = findViewById(R.id.tab_bar);
     }
 
     private void bindViews() {
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
         findViewById(R.id.buttonDone).setOnClickListener(btnListener);
         findViewById(R.id.buttonFitImage).setOnClickListener(btnListener);
         findViewById(R.id.button1_1).setOnClickListener(btnListener);

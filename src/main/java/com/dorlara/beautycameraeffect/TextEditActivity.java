@@ -26,8 +26,7 @@ public class TextEditActivity extends AppCompatActivity{
 
         // Without extras the field starts empty, and the screen still works as a plain text entry.
         if(extras!=null){
-            String getDifferent=extras.getString("text");
-            editText.setText(getDifferent);
+            editText.setText(extras.getString("text"));
         }
 
         btn_next.setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.MyVi
         // downloadedPath.get(2).
         if(position<=7){
             // Builds an asset path such as "fonts/a.ttf" from the stored file name.
-            typeface = Typeface.createFromAsset(context.getAssets(), String.format(Locale.US, "fonts/%s", "" + arrayList.get(position)));
+            typeface = Typeface.createFromAsset(context.getAssets(), String.format(Locale.US, "fonts/%s", arrayList.get(position)));
             viewHolder.myTextStyle.setTypeface(typeface);
         }else{
             typeface=MyConst.getFont(context,downloadedPath.get(position-8));

@@ -178,8 +178,7 @@ public class AdmobPreLoadAds {
                         if (Splash_screen.FBinterstitialAd != null) {
                             Splash_screen.FBinterstitialAd.destroy();
                         }
-                        final String facebookInterstial=activity.getString(R.string.fb_app_Interstitial);
-                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), facebookInterstial);
+                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                         Splash_screen.FBinterstitialAd.loadAd();
                     }
 
@@ -358,8 +357,7 @@ public class AdmobPreLoadAds {
                             Splash_screen.FBinterstitialAd.destroy();
                         }
                         // Same placement id as the other paths, taken from resources.
-                        final String FACEBOOK_INTERSTITIAL_AD=activity.getString(R.string.fb_app_Interstitial);
-                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), FACEBOOK_INTERSTITIAL_AD);
+                        Splash_screen.FBinterstitialAd = new InterstitialAd(activity.getApplicationContext(), activity.getString(R.string.fb_app_Interstitial));
                         Splash_screen.FBinterstitialAd.loadAd();
                     }
 
